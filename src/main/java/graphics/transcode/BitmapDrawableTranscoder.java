@@ -4,13 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.i_2;
-
-import util.Preconditions;
-
-import engine.Resource;
-
-import resource.DrawableResources;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into
@@ -22,14 +20,14 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
     public BitmapDrawableTranscoder(Resources resources) {
         // Fails fast at construction so a null Resources never reaches the drawables built on each
         // transcode.
-        this.resources = Preconditions.a(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override
-    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, i_2 options) {
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
         // Options are ignored; the result wraps the given bitmap resource using this transcoder's
         // Resources.
-        return DrawableResources.wrap(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 
 }

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import touch.ImageTouchListener;
 import model.FrameItem;
-import holder.ImageHolder;
+import common.ImageHolder;
 
 import ui.adapter.ColorAdapter;
 import ui.adapter.EffectAdapter;
@@ -331,7 +331,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
     /**
      * Finds the main controls and seeds the image container with the first cutout from
-     * ImageHolder.defaultBitmap, under the id held in currentImageId.
+     * ImageHolder.image, under the id held in currentImageId.
      */
     private void initMainViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -393,9 +393,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
         currentImage = new ImageView(this);
         currentImage.setId(currentImageId);
         imageIds.add(currentImageId);
-        imageBitmaps.add(ImageHolder.defaultBitmap);
+        imageBitmaps.add(ImageHolder.image);
         imageContainer.addView(currentImage);
-        currentImage.setImageBitmap(ImageHolder.defaultBitmap);
+        currentImage.setImageBitmap(ImageHolder.image);
         currentImage.setOnTouchListener(new ImageTouchListener(this));
         seekBarLayout = (LinearLayout) findViewById(R.id.ll_seekbar);
 
@@ -1014,7 +1014,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         if (requestCode == 111 && resultCode == RESULT_OK && null != data && data.getData() != null) {
             Uri filepath = data.getData();
             try {
-                ImageHolder.defaultBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filepath);
+                ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), filepath);
                 Intent ii = new Intent(this, FreeCropActivity.class);
                 startActivityForResult(ii, 12);
                 return;
@@ -1031,8 +1031,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
             imageIds.add(currentImageId);
             imageContainer.addView(currentImage);
             currentImage.setOnTouchListener(new ImageTouchListener());
-            currentImage.setImageBitmap(ImageHolder.defaultBitmap);
-            imageBitmaps.add(ImageHolder.defaultBitmap);
+            currentImage.setImageBitmap(ImageHolder.image);
+            imageBitmaps.add(ImageHolder.image);
         }
         // Code 112 closes this screen and passes RESULT_OK back.
         if (requestCode == 112) {

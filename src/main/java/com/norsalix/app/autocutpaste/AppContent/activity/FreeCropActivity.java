@@ -365,10 +365,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 if (CropView.points.size() == 0) {
                     snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
                     // Changing message text color
-                    sbView = snackbar.f();
+                    sbView = snackbar.getView();
                     TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.k();
+                    snackbar.show();
 
                 } else {
                     boolean boolean_value = CropView.isKeepInside();

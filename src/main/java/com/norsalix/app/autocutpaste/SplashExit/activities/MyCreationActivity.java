@@ -26,7 +26,7 @@ import com.norsalix.app.autocutpaste.AppContent.activity.FreeCropActivity;
 import com.norsalix.app.autocutpaste.R;
 
 import adapter.ImageAdapter;
-import data.ImageHolder;
+import common.ImageHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class MyCreationActivity extends AppCompatActivity {
         if (i2 == -1 && i == 1) {
             this.selectedUri = intent.getData();
             try {
-                // If decoding fails, FreeCropActivity still starts, with ImageHolder.bitmap left
+                // If decoding fails, FreeCropActivity still starts, with ImageHolder.image left
                 // at whatever it held before.
-                ImageHolder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
+                ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -45,7 +46,7 @@ import com.norsalix.app.autocutpaste.SplashExit.Receiver.NetworkChangeReceiver;
 
 import adapter.AppsAdapter;
 import config.AppConfig;
-import data.ImageHolder;
+import common.ImageHolder;
 import model.AppItem;
 import network.AdManager;
 
@@ -252,7 +253,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
             }
         }
         Collections.shuffle(randomApps);
-        g1.f_2 options = g1.f_2.b(R.mipmap.ic_launcher);
+        RequestOptions options = RequestOptions.placeholderOf(R.mipmap.ic_launcher);
         Glide.with(this)
                 .load(randomApps.get(0).getImageUrl())
                 .apply(options)
@@ -325,7 +326,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
                 case 1:
                     selectedUri = data.getData();
                     try {
-                        ImageHolder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedUri);
+                        ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedUri);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
