@@ -592,11 +592,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Eighteen thumbnails are added, positions 0 to 17, so the branch for position 18 below is
-     * never reached from this list.
+     * Nineteen thumbnails are added, positions 0 to 18, one for each filter in EffectFilters.
      */
     private void setupEffects() {
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 19; i++) {
             effectThumbs.add(R.drawable.effect_thumb);
         }
         effectAdapter = new EffectAdapter(this, effectThumbs);
