@@ -112,6 +112,13 @@ public class ShareCreationTest {
         assertEquals(Arrays.asList(png.getPath(), jpg.getPath()), MyCreationActivity.imagePaths);
         RecyclerView grid = activity.findViewById(R.id.rv_mycreation);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // The grid cells load their pictures off the main thread.
+        ImageView first = grid.getChildAt(0).findViewById(R.id.iv_creation_image);
+        for (int i = 0; i < 50 && first.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(first.getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.noimage).getVisibility());
 
         activity.findViewById(R.id.iv_back).performClick();
