@@ -74,8 +74,11 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
         Path path = new Path();
 
-        // The path has no moveTo, so it starts at (0,0) and joins the origin to the first crop
-        // point. With an empty point list it draws nothing and the output stays fully transparent.
+        // The path starts at the first crop point. With an empty point list it draws nothing and
+        // the output stays fully transparent.
+        if (CropView.points.size() > 0) {
+            path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
+        }
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }

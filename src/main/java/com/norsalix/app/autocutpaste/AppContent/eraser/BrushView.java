@@ -24,15 +24,14 @@ public class BrushView extends ImageView {
 
     public BrushView(Context context) {
         super(context);
-        // density is still 0 here, so these start at 0
-        centerX = density * 166;
-        centerY = density * 200;
-        crossHalfSize = density * 33;
         path = new Path();
         metrics = getResources().getDisplayMetrics();
         // density is cast to int, so 1.5x and 2.75x screens use 1 and 2, and on screens below 1x
         // every size here becomes 0.
         density = (int) metrics.density;
+        centerX = density * 166;
+        centerY = density * 200;
+        crossHalfSize = density * 33;
         offsetY = density * 100;
         dotRadius = density * 3;
         crossOffset = density * 66;
@@ -41,13 +40,12 @@ public class BrushView extends ImageView {
 
     public BrushView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // density is still 0 here, so these start at 0
-        centerX = density * 166;
-        centerY = density * 200;
-        crossHalfSize = density * 33;
         path = new Path();
         metrics = getResources().getDisplayMetrics();
         density = (int) metrics.density;
+        centerX = density * 166;
+        centerY = density * 200;
+        crossHalfSize = density * 33;
         offsetY = density * 100;
         dotRadius = density * 3;
         crossOffset = density * 66;

@@ -72,6 +72,12 @@ public class CropEraseTest {
         return layout.getChildAt(layout.getChildCount() - 1);
     }
 
+    private static Bitmap render(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
     public void freeCropMasksTrimsAndHandsTheCutOutToTheEraser() {
         FreeCropActivity activity = crop();
@@ -79,28 +85,29 @@ public class CropEraseTest {
         assertEquals(300, cropIt.getLayoutParams().width);
         assertEquals(400, cropIt.getLayoutParams().height);
 
-        // A triangle round the red square's corner, drawn by finger on the CropView.
+        // A loop round a box at 100..240 x 100..300, drawn by finger on the CropView.
         View cropView = last(cropIt);
         assertTrue(cropView instanceof CropView);
-        touch(cropView, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(cropView, MotionEvent.ACTION_MOVE, 200, 10);
-        touch(cropView, MotionEvent.ACTION_MOVE, 105, 130);
-        touch(cropView, MotionEvent.ACTION_MOVE, 10, 250);
-        touch(cropView, MotionEvent.ACTION_MOVE, 10, 12);
-        touch(cropView, MotionEvent.ACTION_UP, 10, 12);
+        touch(cropView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(cropView, MotionEvent.ACTION_MOVE, 240, 100);
+        touch(cropView, MotionEvent.ACTION_MOVE, 240, 300);
+        touch(cropView, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(cropView, MotionEvent.ACTION_MOVE, 100, 102);
+        touch(cropView, MotionEvent.ACTION_UP, 100, 102);
         assertEquals(5, CropView.points.size());
-        assertEquals(105, CropView.points.get(2).x);
-        assertEquals(130, CropView.points.get(2).y);
+        assertEquals(240, CropView.points.get(2).x);
+        assertEquals(300, CropView.points.get(2).y);
 
         activity.findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Bitmap cut = ImageHolder.image;
         assertNotNull(cut);
-        // Trimmed to the shape (plus its soft edge), which starts at the photo's corner.
-        assertTrue(cut.getWidth() + "x" + cut.getHeight(), cut.getWidth() < 300 && cut.getHeight() < 400);
-        int inside = cut.getPixel(72, 72);
+        // Trimmed to the loop's box grown on every side by the same soft edge, nothing towards the corner.
+        int edge = (cut.getWidth() - 140) / 2;
+        assertTrue(cut.getWidth() + "x" + cut.getHeight(), edge > 0 && edge < 60 && Math.abs(cut.getHeight() - 200 - 2 * edge) <= 1);
+        int inside = cut.getPixel(50 + edge, 50 + edge);
         assertTrue(Color.alpha(inside) > 200 && Color.red(inside) > 200 && Color.green(inside) == 0);
-        assertEquals(0, Color.alpha(cut.getPixel(190, 240)));
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditEraseActivity.class.getName(), next.getComponent().getClassName());
         EditEraseActivity erase = Robolectric.buildActivity(EditEraseActivity.class, next).setup().get();
@@ -165,6 +172,13 @@ public class CropEraseTest {
         Matrix inverse = new Matrix();
         ivErase.getImageMatrix().invert(inverse);
         float x = brush.getWidth() / 2f, y = brush.getHeight() / 2f + brush.offsetY / 2;
+        // Before any touch the dot stands at (166, 200) dp; path mode draws the cross where the ring stands.
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Color.RED, render(brush).getPixel((int) (166 * density), (int) (200 * density)));
+        brush.setMode(3);
+        Bitmap cross = render(brush);
+        int crossEnd = (int) (brush.centerX + brush.crossHalfSize - 2), crossY = (int) (brush.centerY - brush.offsetY);
+        assertTrue(Color.alpha(cross.getPixel(crossEnd, crossY)) + Color.alpha(cross.getPixel(crossEnd, crossY - 1)) > 100);
 
         touch(brush, MotionEvent.ACTION_DOWN, x - 40, y);
         touch(brush, MotionEvent.ACTION_MOVE, x, y);
