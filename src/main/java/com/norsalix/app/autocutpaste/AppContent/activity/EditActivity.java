@@ -1090,6 +1090,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 adjustLabel.setTextColor(getResources().getColor(R.color.background));
                 frameListView.setVisibility(View.GONE);
                 seekBarLayout.setVisibility(View.GONE);
+                // Request code 111 picks the photo for a new cut-out, handled in onActivityResult.
+                startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Select Picture"), 111);
                 break;
             case R.id.ll_adjust:
                 effectIcon.setColorFilter(getResources().getColor(R.color.background));

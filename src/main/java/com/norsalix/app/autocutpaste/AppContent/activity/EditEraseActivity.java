@@ -84,7 +84,10 @@ public class EditEraseActivity extends Activity {
             @Override
             public void onClick(View view) {
                 ImageHolder.image = bitmap;
-                startActivity(new Intent(EditEraseActivity.this, EditActivity.class));
+                // Where an edit screen is open already, it comes back to the top and adds the
+                // cut-out as a new layer (request 12); otherwise a new one starts.
+                startActivity(new Intent(EditEraseActivity.this, EditActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
     }

@@ -163,12 +163,51 @@ public class EditActivityTest {
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked(photo));
+        assertTrue(bitmapOf(background.getDrawable()).sameAs(photo));
+    }
+
+    /** The gallery's answer: the photo written to a file, as its Uri. */
+    private static Intent picked(Bitmap photo) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(bitmapOf(background.getDrawable()).sameAs(photo));
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    @Test
+    @Config(shadows = RealMedia.class)
+    public void galleryTabAddsASecondCutOutThroughCropAndErase() throws Exception {
+        activity.findViewById(R.id.ll_gallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(111, chooser.requestCode);
+        assertEquals("image/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked(photo));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(12, crop.requestCode);
+
+        FreeCropActivity cropScreen = Robolectric.buildActivity(FreeCropActivity.class, crop.intent).setup().get();
+        ViewGroup cropIt = cropScreen.findViewById(R.id.crop_it);
+        touch(cropIt.getChildAt(cropIt.getChildCount() - 1), 100, 100, 200, 100, 200, 200, 100, 200, 100, 102);
+        cropScreen.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Activity erase = Robolectric.buildActivity(EditEraseActivity.class, shadowOf(cropScreen).getNextStartedActivity()).setup().get();
+        erase.findViewById(R.id.done).performClick();
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, shadowOf(erase).getNextStartedActivity().getFlags() & flags);
+
+        // The system closes the crop and erase screens above this one, which hears request 12 cancelled.
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        ViewGroup layers = activity.findViewById(R.id.rel_img);
+        assertEquals(2, layers.getChildCount());
+        ImageView added = (ImageView) layers.getChildAt(1);
+        assertSame(ImageHolder.image, bitmapOf(added.getDrawable()));
+        ((SeekBar) activity.findViewById(R.id.seek_opacity)).setProgress(20);
+        assertEquals(0.5f, added.getAlpha(), 1e-6f);
+        assertEquals(1f, cutout.getAlpha(), 0f);
     }
 
     @Test
