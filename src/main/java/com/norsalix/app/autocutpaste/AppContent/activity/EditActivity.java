@@ -379,7 +379,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 // The first frame entry is the gallery icon; picking it opens the image chooser
                 // instead of setting a built-in background.
                 if (position == 0)
-                    pickImage();
+                    pickImage(11);
                 else
                     backgroundImage.setImageDrawable(getResources().getDrawable(frameItems.get(position).getDrawableRes()));
             }
@@ -537,13 +537,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Request code 11 marks a background image pick, handled in onActivityResult.
+     * Request code 11 marks a background image pick and 111 the photo for a new cut-out, both
+     * handled in onActivityResult.
      */
-    private void pickImage() {
+    private void pickImage(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 11);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
     }
 
     /**
@@ -1090,8 +1091,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 adjustLabel.setTextColor(getResources().getColor(R.color.background));
                 frameListView.setVisibility(View.GONE);
                 seekBarLayout.setVisibility(View.GONE);
-                // Request code 111 picks the photo for a new cut-out, handled in onActivityResult.
-                startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Select Picture"), 111);
+                pickImage(111);
                 break;
             case R.id.ll_adjust:
                 effectIcon.setColorFilter(getResources().getColor(R.color.background));

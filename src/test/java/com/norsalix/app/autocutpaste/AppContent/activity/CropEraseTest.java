@@ -72,12 +72,6 @@ public class CropEraseTest {
         return layout.getChildAt(layout.getChildCount() - 1);
     }
 
-    private static Bitmap render(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
     @Test
     public void freeCropMasksTrimsAndHandsTheCutOutToTheEraser() {
         FreeCropActivity activity = crop();
@@ -174,9 +168,9 @@ public class CropEraseTest {
         float x = brush.getWidth() / 2f, y = brush.getHeight() / 2f + brush.offsetY / 2;
         // Before any touch the dot stands at (166, 200) dp; path mode draws the cross where the ring stands.
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(Color.RED, render(brush).getPixel((int) (166 * density), (int) (200 * density)));
+        assertEquals(Color.RED, EditActivityTest.render(brush).getPixel((int) (166 * density), (int) (200 * density)));
         brush.setMode(3);
-        Bitmap cross = render(brush);
+        Bitmap cross = EditActivityTest.render(brush);
         int crossEnd = (int) (brush.centerX + brush.crossHalfSize - 2), crossY = (int) (brush.centerY - brush.offsetY);
         assertTrue(Color.alpha(cross.getPixel(crossEnd, crossY)) + Color.alpha(cross.getPixel(crossEnd, crossY - 1)) > 100);
 

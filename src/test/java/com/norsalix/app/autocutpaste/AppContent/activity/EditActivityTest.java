@@ -117,7 +117,7 @@ public class EditActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Bitmap render(View v) {
+    static Bitmap render(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
