@@ -27,7 +27,7 @@ public class a_2 {
     /**
      * The Instance.
      */
-    private static a_2 go;
+    private static volatile a_2 go;
 
     /**
      * Int constants in place of enum values, used as the scope argument of the error reporter.
@@ -83,7 +83,7 @@ public class a_2 {
      */
     public static a_2 aV() {
         // Double-checked lock: the unsynchronized test skips locking once set, the inner test
-        // stops two threads from both building. The field is not volatile.
+        // stops two threads from both building. The field is volatile, so no thread sees it half built.
         if (go == null) {
             synchronized (a_2.class) {
                 if (go == null) {

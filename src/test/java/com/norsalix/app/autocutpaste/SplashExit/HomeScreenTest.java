@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norsalix.app.autocutpaste.AppContent.activity.EditActivityTest;
 import com.norsalix.app.autocutpaste.AppContent.activity.FreeCropActivity;
 import com.norsalix.app.autocutpaste.R;
 import com.norsalix.app.autocutpaste.SplashExit.activities.ExitActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -299,6 +301,7 @@ public class HomeScreenTest {
     }
 
     @Test
+    @Config(shadows = EditActivityTest.RealMedia.class)
     public void job6_pickedPhotoGoesToHolderAndFreeCrop() throws Exception {
         SecondSplashActivity home = home();
         click(home, R.id.iv_start);
@@ -310,9 +313,12 @@ public class HomeScreenTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // A picture that cannot be read opens no crop screen.
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(home.getCacheDir(), "gone.png"))));
+        assertNull(shadowOf(home).getNextStartedActivity());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        // Robolectric's MediaStore.getBitmap does not read the file; it names the Uri it was given.
-        assertEquals("Bitmap for " + Uri.fromFile(file), shadowOf(ImageHolder.image).getDescription());
+        assertEquals(20, ImageHolder.image.getWidth());
+        assertEquals(12, ImageHolder.image.getHeight());
         assertEquals(FreeCropActivity.class.getName(), next(home).getComponent().getClassName());
     }
 

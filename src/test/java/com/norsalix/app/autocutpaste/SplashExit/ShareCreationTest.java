@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsalix.app.autocutpaste.AppContent.activity.EditActivity;
+import com.norsalix.app.autocutpaste.AppContent.activity.EditActivityTest;
 import com.norsalix.app.autocutpaste.AppContent.activity.FreeCropActivity;
 import com.norsalix.app.autocutpaste.R;
 import com.norsalix.app.autocutpaste.SplashExit.activities.MyCreationActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +37,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +129,7 @@ public class ShareCreationTest {
     }
 
     @Test
+    @Config(shadows = EditActivityTest.RealMedia.class)
     public void emptyFolderOffersCreateNewWhichCropsThePickedPhoto() throws Exception {
         Activity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -137,9 +141,11 @@ public class ShareCreationTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         File photo = picture(new File(activity.getCacheDir(), "photo.png"), 50, 40, Bitmap.CompressFormat.PNG);
+        // A picture that cannot be read opens no crop screen.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "gone.png"))));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // Robolectric's MediaStore.getBitmap serves a stand-in bitmap, so only its arrival is checked.
-        assertNotNull(ImageHolder.image);
+        assertEquals(50, ImageHolder.image.getWidth());
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(FreeCropActivity.class.getName(), crop.getComponent().getClassName());
         Robolectric.buildActivity(FreeCropActivity.class, crop).setup();

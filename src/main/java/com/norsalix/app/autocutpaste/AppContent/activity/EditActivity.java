@@ -235,8 +235,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
     /**
      * Writes the bitmap as a JPEG named by the current second into a folder named after the app
      * under external storage, and records the path in the static fields read by other screens.
+     * Returns false when the file could not be written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File sd = Environment.getExternalStorageDirectory();
         File dest = new File(sd.getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name));
         dest.mkdirs();
@@ -258,18 +259,18 @@ public class EditActivity extends Activity implements View.OnClickListener {
         savedImageRelativePath = contentPath;
         Log.d("cache uri=", cachePath);
 
-        try {
-            final OutputStream fOutStream = new FileOutputStream(savedImageFile);
+        try (OutputStream fOutStream = new FileOutputStream(savedImageFile)) {
             // JPEG has no alpha, so any transparent area left after trimming becomes opaque in the
             // file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutStream);
             fOutStream.flush();
-            fOutStream.close();
             // The media scanner broadcast lets the gallery list the new file.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(savedPath))));
+            return true;
         } catch (final Exception e1) {
             e1.printStackTrace();
+            return false;
         }
     }
 
@@ -287,7 +288,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
     /**
      * The order matters: render the frame, crop away transparent edges, write the file, then show
-     * the ad or the share screen, which reads the static saved fields.
+     * the ad or the share screen, which reads the static saved fields. A failed write stops there.
      */
     private void exportImage() {
         // Stickers are deselected before this call so their edit handles are not drawn into the
@@ -295,7 +296,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
         savedBitmap = viewToBitmap(mainFrame);
         savedBitmap = trimTransparent(savedBitmap);
 
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         showAdThenShare();
     }
@@ -1023,8 +1027,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         }
         // Code 12 adds the cropped image as a new layer with the next id, and that layer becomes
-        // the current one for opacity, blur and effects; this branch runs for any result code.
-        if (requestCode == 12) {
+        // the current one for opacity, blur and effects; a crop left with back adds nothing.
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             currentImage = new ImageView(this);
             currentImageId = currentImageId + 1;
             currentImage.setId(currentImageId);

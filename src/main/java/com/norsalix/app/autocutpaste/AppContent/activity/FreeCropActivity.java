@@ -193,6 +193,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 ImageHolder.image = trimTransparent(ImageHolder.image);
 
                 try {
+                    setResult(RESULT_OK);
                     startActivity(new Intent(FreeCropActivity.this, EditEraseActivity.class));
                     // The ad is shown after the next activity is launched, so it appears over that
                     // screen.
@@ -216,8 +217,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         layoutParams.height = image.getHeight();
         layoutParams.width = image.getWidth();
         cropLayout.setLayoutParams(layoutParams);
-        // A new CropView is added on every call and the earlier ones are never removed here, so
-        // reset, rotate and save stack views in cropLayout.
+        // The earlier CropView is removed first, so reset, rotate and save leave one in cropLayout.
+        cropLayout.removeView(cropView);
         cropView = new CropView(FreeCropActivity.this, image);
         cropLayout.addView(cropView);
     }
@@ -316,6 +317,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_CANCELED);
         finish();
         // The shared image is cleared after finish so a later screen does not pick up this one.
         ImageHolder.image = null;
@@ -350,8 +352,13 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // The angle is fixed at 90 and applied to the image that was already rotated, so
                 // each tap adds another quarter turn.
                 rotationAngle = 90;
-                // Rotating swaps width and height, so setupCropView resizes cropLayout to match.
+                // Rotating swaps width and height, so setupCropView resizes cropLayout to match. A
+                // turned image that no longer fits is shrunk to onCreate's limits, keeping its shape.
                 image = rotateBitmap(image, rotationAngle);
+                float density = getResources().getDisplayMetrics().density;
+                float fit = Math.min(1f, Math.min((screenWidth - (int) density) / (float) image.getWidth(),
+                        (screenHeight - (int) (60 * density)) / (float) image.getHeight()));
+                image = Bitmap.createScaledBitmap(image, (int) (image.getWidth() * fit), (int) (image.getHeight() * fit), true);
 
                 imageView.setImageBitmap(null);
                 setupCropView();
@@ -412,13 +419,16 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         int mScreenWidth = screenWidth - ((int) (1 * density));
         int mScreenHeight = screenHeight - ((int) (60 * density));
 
-        // A smaller image is grown by 10% steps until it reaches either limit, which keeps its
-        // aspect ratio. The width test leaves 20 px of slack, so a step may stop just short of the
-        // limit or overshoot it a little.
+        // A smaller image is grown by 10% steps of a scale on its original size until it reaches
+        // either limit, which keeps its aspect ratio and also grows sides under 10 px. The width
+        // test leaves 20 px of slack, so a step may stop just short of the limit or overshoot it a
+        // little.
         if (imageWidth < mScreenWidth && imageHeight < mScreenHeight) {
+            double scale = 1;
             while (!(imageWidth >= (mScreenWidth - 20) || imageHeight >= mScreenHeight)) {
-                imageWidth = ((int) (imageWidth * 1.1));
-                imageHeight = ((int) (imageHeight * 1.1));
+                scale = scale * 1.1;
+                imageWidth = ((int) (image.getWidth() * scale));
+                imageHeight = ((int) (image.getHeight() * scale));
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
             image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, true);

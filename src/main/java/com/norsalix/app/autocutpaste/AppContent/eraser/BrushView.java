@@ -20,15 +20,13 @@ public class BrushView extends ImageView {
     public final float crossOffset;
     int alpha = 200;
     DisplayMetrics metrics;
-    int density;
+    float density;
 
     public BrushView(Context context) {
         super(context);
         path = new Path();
         metrics = getResources().getDisplayMetrics();
-        // density is cast to int, so 1.5x and 2.75x screens use 1 and 2, and on screens below 1x
-        // every size here becomes 0.
-        density = (int) metrics.density;
+        density = metrics.density;
         centerX = density * 166;
         centerY = density * 200;
         crossHalfSize = density * 33;
@@ -42,7 +40,7 @@ public class BrushView extends ImageView {
         super(context, attrs);
         path = new Path();
         metrics = getResources().getDisplayMetrics();
-        density = (int) metrics.density;
+        density = metrics.density;
         centerX = density * 166;
         centerY = density * 200;
         crossHalfSize = density * 33;
@@ -66,10 +64,9 @@ public class BrushView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        // In modeNone the method returns without calling canvas.restore, so the save above is left
-        // unbalanced.
         if (mode == modeNone) {
             canvas.drawColor(Color.TRANSPARENT);
+            canvas.restore();
             return;
         }
         if (mode == modePath) {
@@ -114,11 +111,11 @@ public class BrushView extends ImageView {
             paint.setAntiAlias(true);
 
             paint.setStrokeWidth(1 * density);
-            // Cross mode uses the fixed crossOffset, which is 66 dp at whole-number densities,
-            // instead of offsetY.
+            // Cross mode uses the fixed crossOffset, which is 66 dp, instead of offsetY.
             canvas.drawLine(centerX - crossHalfSize, centerY - crossOffset, centerX + crossHalfSize, centerY - crossOffset, paint);
             canvas.drawLine(centerX, centerY - crossHalfSize - crossOffset, centerX, centerY + crossHalfSize - crossOffset, paint);
         }
+        canvas.restore();
     }
 
     public void setMode(int mode) {

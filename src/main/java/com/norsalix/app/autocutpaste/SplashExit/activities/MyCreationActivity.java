@@ -40,10 +40,10 @@ public class MyCreationActivity extends AppCompatActivity {
 
 
     /**
-     * Static, so the list and layout outlive this activity; onCreate clears the list before each
-     * reload so earlier entries are not duplicated.
+     * The list is static, so it outlives this activity; onCreate clears it before each reload so
+     * earlier entries are not duplicated.
      */
-    public static LinearLayout noImageLayout;
+    public LinearLayout noImageLayout;
     public static ArrayList<String> imagePaths = new ArrayList();
     RecyclerView recyclerView;
     ImageAdapter adapter;
@@ -102,13 +102,12 @@ public class MyCreationActivity extends AppCompatActivity {
         if (i2 == -1 && i == 1) {
             this.selectedUri = intent.getData();
             try {
-                // If decoding fails, FreeCropActivity still starts, with ImageHolder.image left
-                // at whatever it held before.
+                // If decoding fails, FreeCropActivity does not start.
                 ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
+                startActivity(new Intent(this, FreeCropActivity.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            startActivity(new Intent(this, FreeCropActivity.class));
         }
     }
 

@@ -327,10 +327,10 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
                     selectedUri = data.getData();
                     try {
                         ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedUri);
+                        startActivity(new Intent(this, FreeCropActivity.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    startActivity(new Intent(this, FreeCropActivity.class));
                     break;
                 // ExitActivity returned OK, so this screen closes and passes RESULT_OK on to its
                 // own caller.

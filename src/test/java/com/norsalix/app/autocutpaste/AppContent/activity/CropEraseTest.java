@@ -109,7 +109,7 @@ public class CropEraseTest {
         assertEquals(cut.getWidth(), shown.getWidth());
         assertEquals(cut.getHeight(), shown.getHeight());
 
-        // Reset starts a fresh crop view with no points; Rotate turns the photo a quarter.
+        // Reset starts a fresh crop view with no points; Rotate turns the photo a quarter and fits it to the screen.
         touch(last(cropIt), MotionEvent.ACTION_DOWN, 50, 50);
         View before = last(cropIt);
         activity.findViewById(R.id.reset).performClick();
@@ -118,8 +118,9 @@ public class CropEraseTest {
         before = last(cropIt);
         activity.findViewById(R.id.rotate).performClick();
         assertTrue(last(cropIt) != before && last(cropIt) instanceof CropView);
-        assertEquals(400, cropIt.getLayoutParams().width);
-        assertEquals(300, cropIt.getLayoutParams().height);
+        assertEquals(319, cropIt.getLayoutParams().width);
+        assertEquals(239, cropIt.getLayoutParams().height);
+        assertEquals(2, cropIt.getChildCount());
 
         View hint = activity.findViewById(R.id.closeView);
         hint.performClick();
@@ -128,6 +129,15 @@ public class CropEraseTest {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
         assertNull(ImageHolder.image);
+    }
+
+    @Test
+    public void tinyPhotoGrowsToTheScreenKeepingItsShape() {
+        ImageHolder.image = Bitmap.createBitmap(5, 8, Bitmap.Config.ARGB_8888);
+        FreeCropActivity activity = Robolectric.buildActivity(FreeCropActivity.class).setup().get();
+        RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
+        int w = cropIt.getLayoutParams().width, h = cropIt.getLayoutParams().height;
+        assertTrue(w + "x" + h, h >= 410 && Math.abs(w * 8 - h * 5) <= 8);
     }
 
     @Test

@@ -199,8 +199,9 @@ public class EditActivityTest {
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         assertEquals(flags, shadowOf(erase).getNextStartedActivity().getFlags() & flags);
 
-        // The system closes the crop and erase screens above this one, which hears request 12 cancelled.
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        // The system closes the crop and erase screens above this one, which hears the crop screen's answer.
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), null);
         ViewGroup layers = activity.findViewById(R.id.rel_img);
         assertEquals(2, layers.getChildCount());
         ImageView added = (ImageView) layers.getChildAt(1);
@@ -208,6 +209,12 @@ public class EditActivityTest {
         ((SeekBar) activity.findViewById(R.id.seek_opacity)).setProgress(20);
         assertEquals(0.5f, added.getAlpha(), 1e-6f);
         assertEquals(1f, cutout.getAlpha(), 0f);
+
+        // A crop left with back adds no layer.
+        cropScreen = Robolectric.buildActivity(FreeCropActivity.class, crop.intent).setup().get();
+        cropScreen.findViewById(R.id.back).performClick();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), null);
+        assertEquals(2, layers.getChildCount());
     }
 
     @Test
@@ -418,6 +425,12 @@ public class EditActivityTest {
         assertTrue(scanned);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+
+        // Where the folder cannot be made, nothing is written and the share screen stays shut.
+        assertTrue(saved.delete() && dir.delete() && dir.createNewFile());
+        activity.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
