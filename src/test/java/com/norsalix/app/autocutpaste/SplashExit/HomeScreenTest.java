@@ -315,7 +315,7 @@ public class HomeScreenTest {
         }
         // A picture that cannot be read opens no crop screen.
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(home.getCacheDir(), "gone.png"))));
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(next(home));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(20, ImageHolder.image.getWidth());
         assertEquals(12, ImageHolder.image.getHeight());

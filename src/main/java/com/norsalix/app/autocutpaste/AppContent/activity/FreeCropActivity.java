@@ -37,7 +37,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     private Bitmap image;
     int rotationAngle = 0;
     private ImageView backButton, doneButton, imageView;
-    private int screenWidth, screenHeight;
+    private int screenWidth, screenHeight, mScreenWidth, mScreenHeight;
     private CropView cropView;
 
     private RelativeLayout cropLayout, rootLayout;
@@ -355,9 +355,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // Rotating swaps width and height, so setupCropView resizes cropLayout to match. A
                 // turned image that no longer fits is shrunk to onCreate's limits, keeping its shape.
                 image = rotateBitmap(image, rotationAngle);
-                float density = getResources().getDisplayMetrics().density;
-                float fit = Math.min(1f, Math.min((screenWidth - (int) density) / (float) image.getWidth(),
-                        (screenHeight - (int) (60 * density)) / (float) image.getHeight()));
+                float fit = Math.min(1f, Math.min(mScreenWidth / (float) image.getWidth(), mScreenHeight / (float) image.getHeight()));
                 image = Bitmap.createScaledBitmap(image, (int) (image.getWidth() * fit), (int) (image.getHeight() * fit), true);
 
                 imageView.setImageBitmap(null);
@@ -416,8 +414,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         float density = getResources().getDisplayMetrics().density;
         // The 60 dp taken from the height leaves room for the toolbar. Only 1 dp is taken from the
         // width.
-        int mScreenWidth = screenWidth - ((int) (1 * density));
-        int mScreenHeight = screenHeight - ((int) (60 * density));
+        mScreenWidth = screenWidth - ((int) (1 * density));
+        mScreenHeight = screenHeight - ((int) (60 * density));
 
         // A smaller image is grown by 10% steps of a scale on its original size until it reaches
         // either limit, which keeps its aspect ratio and also grows sides under 10 px. The width
