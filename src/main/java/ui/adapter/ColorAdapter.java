@@ -50,8 +50,8 @@ public class ColorAdapter extends BaseAdapter {
         // Inflates a fresh row on every call, so convertView is never reused and the view-holder
         // lint is suppressed.
         listView = inflater.inflate(R.layout.item_color, null);
-        ImageView imageView = (ImageView) listView.findViewById(R.id.color_img);
-        ImageView imgselected = (ImageView) listView.findViewById(R.id.selected);
+        ImageView imageView = listView.findViewById(R.id.color_img);
+        ImageView imgselected = listView.findViewById(R.id.selected);
         imageView.setColorFilter(colors[position]);
         imageView.setClipToOutline(true);
 

@@ -62,8 +62,8 @@ public class EffectAdapter extends BaseAdapter {
 
             holder = new EffectViewHolder();
 
-            holder.thumb = (ImageView) view.findViewById(R.id.effect_thumb);
-            holder.layout = (LinearLayout) view.findViewById(R.id.ll_effect);
+            holder.thumb = view.findViewById(R.id.effect_thumb);
+            holder.layout = view.findViewById(R.id.ll_effect);
 
             view.setTag(holder);
         } else {

@@ -51,7 +51,7 @@ public class FontAdapter extends BaseAdapter {
         listView = inflater.inflate(R.layout.item_font, null);
         // The text view id comes from the com.appnext R class rather than the app's own, so
         // item_font must contain a view with that id.
-        TextView textView = (TextView) listView.findViewById(com.appnext.R.id.text);
+        TextView textView = listView.findViewById(com.appnext.R.id.text);
 
 
         // Loads the typeface from the asset path on every bind; an unknown path makes

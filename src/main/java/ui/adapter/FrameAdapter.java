@@ -27,7 +27,7 @@ public class FrameAdapter extends BaseAdapter {
     public FrameAdapter(Context context, ArrayList<FrameItem> frames) {
         this.context = context;
         this.frames = frames;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setSelectedIndex(int i) {
@@ -46,7 +46,7 @@ public class FrameAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class FrameAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_frame, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_theme);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fram_layout);
+        ImageView imageView = view.findViewById(R.id.img_theme);
+        LinearLayout linearLayout = view.findViewById(R.id.fram_layout);
         // Decodes the full bitmap from the frame's drawable id on every bind, including for
         // recycled views.
         imageView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.frames.get(i).getDrawableId()));

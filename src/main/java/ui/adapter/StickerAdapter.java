@@ -48,7 +48,7 @@ public class StickerAdapter extends BaseAdapter {
 
             holder = new StickerViewHolder();
 
-            holder.image = (ImageView) view.findViewById(R.id.item_sticker);
+            holder.image = view.findViewById(R.id.item_sticker);
 
             view.setTag(holder);
         } else {

@@ -310,7 +310,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
      */
     private void initSecondaryViews() {
 
-        stickerListView = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        stickerListView = findViewById(R.id.hlv_sticker);
         loadStickers();
         stickerAdapter = new StickerAdapter(this, stickerIds);
         stickerListView.setAdapter(stickerAdapter);
@@ -321,16 +321,16 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        effectListView = (HorizontalListView) findViewById(R.id.hlv_effect);
+        effectListView = findViewById(R.id.hlv_effect);
         setupEffects();
 
-        adjustIcon = (ImageView) findViewById(R.id.iv3);
-        stickerIcon = (ImageView) findViewById(R.id.iv4);
-        effectIcon = (ImageView) findViewById(R.id.iv7);
-        textIcon = (ImageView) findViewById(R.id.iv8);
-        textLabel = (TextView) findViewById(R.id.tv3);
-        stickerLabel = (TextView) findViewById(R.id.tv4);
-        effectLabel = (TextView) findViewById(R.id.tv7);
+        adjustIcon = findViewById(R.id.iv3);
+        stickerIcon = findViewById(R.id.iv4);
+        effectIcon = findViewById(R.id.iv7);
+        textIcon = findViewById(R.id.iv8);
+        textLabel = findViewById(R.id.tv3);
+        stickerLabel = findViewById(R.id.tv4);
+        effectLabel = findViewById(R.id.tv7);
     }
 
     /**
@@ -338,39 +338,39 @@ public class EditActivity extends Activity implements View.OnClickListener {
      * ImageHolder.image, under the id held in currentImageId.
      */
     private void initMainViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.iv_save);
+        saveButton = findViewById(R.id.iv_save);
         saveButton.setOnClickListener(this);
-        stickerContainer = (FrameLayout) findViewById(R.id.fl_sticker);
-        mainFrame = (FrameLayout) findViewById(R.id.frm_main);
+        stickerContainer = findViewById(R.id.fl_sticker);
+        mainFrame = findViewById(R.id.frm_main);
         mainFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deselectListener.deselect();
             }
         });
-        backgroundImage = (ImageView) findViewById(R.id.iv_backgroundimg);
-        backgroundTab = (LinearLayout) findViewById(R.id.ll_background);
+        backgroundImage = findViewById(R.id.iv_backgroundimg);
+        backgroundTab = findViewById(R.id.ll_background);
         backgroundTab.setOnClickListener(this);
-        adjustTab = (LinearLayout) findViewById(R.id.ll_adjust);
+        adjustTab = findViewById(R.id.ll_adjust);
         adjustTab.setOnClickListener(this);
-        effectTab = (LinearLayout) findViewById(R.id.iv_effect);
+        effectTab = findViewById(R.id.iv_effect);
         effectTab.setOnClickListener(this);
-        stickerTab = (LinearLayout) findViewById(R.id.iv_sticker);
+        stickerTab = findViewById(R.id.iv_sticker);
         stickerTab.setOnClickListener(this);
-        LinearLayout iv_text = (LinearLayout) findViewById(R.id.iv_text);
+        LinearLayout iv_text = findViewById(R.id.iv_text);
         iv_text.setOnClickListener(this);
 
-        backgroundIcon = (ImageView) findViewById(R.id.iv1);
-        galleryIcon = (ImageView) findViewById(R.id.iv2);
-        adjustIcon = (ImageView) findViewById(R.id.iv3);
-        backgroundLabel = (TextView) findViewById(R.id.txt1);
-        galleryLabel = (TextView) findViewById(R.id.txt2);
-        adjustLabel = (TextView) findViewById(R.id.txt3);
+        backgroundIcon = findViewById(R.id.iv1);
+        galleryIcon = findViewById(R.id.iv2);
+        adjustIcon = findViewById(R.id.iv3);
+        backgroundLabel = findViewById(R.id.txt1);
+        galleryLabel = findViewById(R.id.txt2);
+        adjustLabel = findViewById(R.id.txt3);
         backgroundIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
         backgroundLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-        frameListView = (HorizontalListView) findViewById(R.id.hlv_frame);
+        frameListView = findViewById(R.id.hlv_frame);
         frameListView.setVisibility(View.VISIBLE);
         loadFrames();
         frameAdapter = new FrameAdapter(this, frameItems);
@@ -390,7 +390,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         });
 
 
-        imageContainer = (RelativeLayout) findViewById(R.id.rel_img);
+        imageContainer = findViewById(R.id.rel_img);
 
         // imageIds, imageBitmaps and the container are filled together so index j in one list
         // matches index j in the others.
@@ -401,15 +401,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
         imageContainer.addView(currentImage);
         currentImage.setImageBitmap(ImageHolder.image);
         currentImage.setOnTouchListener(new ImageTouchListener(this));
-        seekBarLayout = (LinearLayout) findViewById(R.id.ll_seekbar);
+        seekBarLayout = findViewById(R.id.ll_seekbar);
 
-        opacitySeekBar = (SeekBar) findViewById(R.id.seek_opacity);
+        opacitySeekBar = findViewById(R.id.seek_opacity);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is shifted by 30 so the image never fully disappears; progress 0 gives
                 // alpha 0.3 and progress 70 gives 1.0.
-                float alpha = (float) (i + 30) / (float) 100;
+                float alpha = (i + 30) / 100f;
 
                 // Only the view whose id equals currentImageId changes; the loop walks imageIds to
                 // find it in the container.
@@ -434,12 +434,12 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        blurSeekBar = (SeekBar) findViewById(R.id.seek_sideblur);
+        blurSeekBar = findViewById(R.id.seek_sideblur);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 for (int j = 0; j < imageIds.size(); j++) {
-                    ImageView view = (ImageView) imageContainer.findViewById(imageIds.get(j));
+                    ImageView view = imageContainer.findViewById(imageIds.get(j));
                     if (imageIds.get(j) == currentImageId) {
                         if (view instanceof ImageView) {
                             // Progress 0 maps to radius 1, because a zero blur radius is not
@@ -705,8 +705,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.text_dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        textInput = (EditText) textDialog.findViewById(R.id.edtext);
-        textPreview = (AutofitTextView) textDialog.findViewById(R.id.afltext);
+        textInput = textDialog.findViewById(R.id.edtext);
+        textPreview = textDialog.findViewById(R.id.afltext);
         // The color arrays must be loaded before the color picker reads textColors.
         loadColorArrays();
 
@@ -729,16 +729,16 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        textOptionsListView = (HorizontalListView) textDialog.findViewById(R.id.rvtext);
-        changeTextButton = (ImageView) textDialog.findViewById(R.id.ivchangetext);
+        textOptionsListView = textDialog.findViewById(R.id.rvtext);
+        changeTextButton = textDialog.findViewById(R.id.ivchangetext);
         changeTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(textInput, 1);
+                imm.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
-        changeFontButton = (ImageView) textDialog.findViewById(R.id.ivchangefont);
+        changeFontButton = textDialog.findViewById(R.id.ivchangefont);
         changeFontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -747,7 +747,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 setupFontPicker();
             }
         });
-        changeColorButton = (ImageView) textDialog.findViewById(R.id.ivchangecolor);
+        changeColorButton = textDialog.findViewById(R.id.ivchangecolor);
         changeColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,7 +756,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        shadowButton = (ImageView) textDialog.findViewById(R.id.ivcircle);
+        shadowButton = textDialog.findViewById(R.id.ivcircle);
         // The tag holds the shadow state: 0 is off and 1 is on.
         shadowButton.setTag(0);
         shadowButton.setOnClickListener(new View.OnClickListener() {
@@ -773,7 +773,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        alignButton = (ImageView) textDialog.findViewById(R.id.ivalign);
+        alignButton = textDialog.findViewById(R.id.ivalign);
         // The tag cycles 1, 2, 3 for center, left, right; each tap sets the gravity named for the
         // next step.
         alignButton.setTag(1);
@@ -795,7 +795,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        closeButton = (ImageView) textDialog.findViewById(R.id.close);
+        closeButton = textDialog.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -803,7 +803,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        doneButton = (ImageView) textDialog.findViewById(R.id.done);
+        doneButton = textDialog.findViewById(R.id.done);
         textPreview.setDrawingCacheEnabled(true);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -942,7 +942,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
         // BlurMaskFilter needs a radius above zero, which is why the blur seek bar never passes 0.
-        paint2.setMaskFilter(new BlurMaskFilter((float) radius, BlurMaskFilter.Blur.NORMAL));
+        paint2.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
 
         Path path = new Path();
         // The inset keeps the blur inside the bitmap; a radius of 10 on a 200 wide image gives a

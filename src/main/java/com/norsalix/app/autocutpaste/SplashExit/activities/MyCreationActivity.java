@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +65,7 @@ public class MyCreationActivity extends AppCompatActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        adView.setAdSize(AdSize.b(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.setAdSize(AdSize.b(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         adView.loadAd(adRequest);
     }
 
@@ -96,11 +98,11 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK and 1 is the request code used by the "create new" picker.
-        if (i2 == -1 && i == 1) {
-            this.selectedUri = intent.getData();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1 is the request code used by the "create new" picker.
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            this.selectedUri = data.getData();
             try {
                 // If decoding fails, FreeCropActivity does not start.
                 ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
@@ -115,27 +117,27 @@ public class MyCreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Must run before setContentView, or the window feature request throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_my_creation);
         // An empty builder replaces any earlier VM policy with one that detects nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        loadBannerAd((FrameLayout) findViewById(R.id.adview_container_adbanner));
-        loadBannerAd((FrameLayout) findViewById(R.id.adview_container_adbanner2));
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        loadBannerAd(findViewById(R.id.adview_container_adbanner));
+        loadBannerAd(findViewById(R.id.adview_container_adbanner2));
+        this.backButton = findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyCreationActivity.this.finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        noImageLayout = (LinearLayout) findViewById(R.id.noimage);
-        this.createNewText = (TextView) findViewById(R.id.txtcreatenew);
+        TextView textView = findViewById(R.id.tv_title);
+        noImageLayout = findViewById(R.id.noimage);
+        this.createNewText = findViewById(R.id.txtcreatenew);
         this.createNewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 MyCreationActivity.this.startActivityForResult(intent, 1);
             }
         });
@@ -147,9 +149,9 @@ public class MyCreationActivity extends AppCompatActivity {
         } else {
             noImageLayout.setVisibility(View.GONE);
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        this.recyclerView = findViewById(R.id.rv_mycreation);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         this.adapter = new ImageAdapter(this, imagePaths);
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -75,7 +75,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
     private NetworkChangeReceiver networkReceiver;
 
     private void initAppsList() {
-        appsList = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        appsList = findViewById(R.id.rv_splash_apps);
         appsList.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         appsList.setLayoutManager(layoutManager);
@@ -270,7 +270,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
         });
 
         // random rating from 4.3 upwards, cut to one decimal place
-        double r = (double) (4.3f + Math.random() * 0.78999996f);
+        double r = 4.3f + Math.random() * 0.78999996f;
         String rating = r + "";
         rating = rating.substring(0, 3);
         ((RatingBar) dialog.findViewById(R.id.rating)).setRating(Float.parseFloat(rating));
@@ -417,7 +417,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
         initAppsList();
 
         Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide);
-        TextView appName = (TextView) findViewById(R.id.txt_appname);
+        TextView appName = findViewById(R.id.txt_appname);
         appName.setAnimation(animation1);
     }
 
@@ -454,7 +454,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
     public void fetchSplashData() {
         if (AppConfig.isOnline(this)) {
             loadFirstAppList();
-            loadBannerAd((FrameLayout) findViewById(R.id.adview_container_adbanner));
+            loadBannerAd(findViewById(R.id.adview_container_adbanner));
             // The second list is fetched only while none is held in AppConfig.
             if (AppConfig.secondApps.size() <= 0) {
                 loadSecondAppList();
