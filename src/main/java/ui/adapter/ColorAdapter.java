@@ -43,15 +43,15 @@ public class ColorAdapter extends BaseAdapter {
     @SuppressLint("ViewHolder")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View listView = null;
+        View itemView = null;
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates a fresh row on every call, so convertView is never reused and the view-holder
         // lint is suppressed.
-        listView = inflater.inflate(R.layout.item_color, null);
-        ImageView imageView = listView.findViewById(R.id.color_img);
-        ImageView imgselected = listView.findViewById(R.id.selected);
+        itemView = inflater.inflate(R.layout.item_color, null);
+        ImageView imageView = itemView.findViewById(R.id.color_img);
+        ImageView imgselected = itemView.findViewById(R.id.selected);
         imageView.setColorFilter(colors[position]);
         imageView.setClipToOutline(true);
 
@@ -68,7 +68,7 @@ public class ColorAdapter extends BaseAdapter {
         } else {
             imgselected.setVisibility(View.GONE);
         }
-        return listView;
+        return itemView;
     }
 
 }

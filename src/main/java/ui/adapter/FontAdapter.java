@@ -21,9 +21,9 @@ public class FontAdapter extends BaseAdapter {
     public static int selectedPosition = -1;
 
 
-    public FontAdapter(Context context, String[] fonts1) {
+    public FontAdapter(Context context, String[] fonts) {
         this.context = context;
-        this.fonts = fonts1;
+        this.fonts = fonts;
     }
 
     @Override
@@ -44,21 +44,21 @@ public class FontAdapter extends BaseAdapter {
     @SuppressLint({"ViewHolder", "InflateParams"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View listView = null;
+        View itemView = null;
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listView = inflater.inflate(R.layout.item_font, null);
+        itemView = inflater.inflate(R.layout.item_font, null);
         // The text view id comes from the com.appnext R class rather than the app's own, so
         // item_font must contain a view with that id.
-        TextView textView = listView.findViewById(com.appnext.R.id.text);
+        TextView textView = itemView.findViewById(com.appnext.R.id.text);
 
 
         // Loads the typeface from the asset path on every bind; an unknown path makes
         // createFromAsset throw.
-        Typeface myfont = Typeface.createFromAsset(context.getAssets(),
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                 fonts[position]);
-        textView.setTypeface(myfont);
+        textView.setTypeface(typeface);
 
         if (FontAdapter.selectedPosition != -1) {
 
@@ -72,7 +72,7 @@ public class FontAdapter extends BaseAdapter {
         }
 
 
-        return listView;
+        return itemView;
     }
 
 }

@@ -15,19 +15,19 @@ public class a_2 {
     /**
      * The Database
      */
-    private SQLiteDatabase gq;
+    private SQLiteDatabase database;
     /**
      * reference count
      */
-    private Integer gn = 0;
+    private Integer referenceCount = 0;
     /**
      * Database Helper
      */
-    private static b_2 gp;
+    private static b_2 helper;
     /**
      * The Instance.
      */
-    private static volatile a_2 go;
+    private static volatile a_2 instance;
 
     /**
      * Int constants in place of enum values, used as the scope argument of the error reporter.
@@ -73,7 +73,7 @@ public class a_2 {
     private a_2(Context context) {
         // The helper is static and replaced each time an instance is built; only one instance is
         // normally created.
-        gp = b_2.f(context);
+        helper = b_2.f(context);
     }
 
     /**
@@ -84,14 +84,14 @@ public class a_2 {
     public static a_2 aV() {
         // Double-checked lock: the unsynchronized test skips locking once set, the inner test
         // stops two threads from both building. The field is volatile, so no thread sees it half built.
-        if (go == null) {
+        if (instance == null) {
             synchronized (a_2.class) {
-                if (go == null) {
-                    go = new a_2(d_2.getContext().getApplicationContext());
+                if (instance == null) {
+                    instance = new a_2(d_2.getContext().getApplicationContext());
                 }
             }
         }
-        return go;
+        return instance;
     }
 
     /**
@@ -99,8 +99,8 @@ public class a_2 {
      */
     public static synchronized void g(Context context) {
         // Uses the application context so the singleton does not hold an activity.
-        if (go == null) {
-            go = new a_2(context.getApplicationContext());
+        if (instance == null) {
+            instance = new a_2(context.getApplicationContext());
         }
     }
 
@@ -112,10 +112,10 @@ public class a_2 {
     public final synchronized SQLiteDatabase aW() {
         // Reference count: only the first caller opens the database, later callers share the same
         // handle.
-        gn = gn + 1;
-        if (gn == 1)
-            gq = gp.getWritableDatabase();
-        return gq;
+        referenceCount = referenceCount + 1;
+        if (referenceCount == 1)
+            database = helper.getWritableDatabase();
+        return database;
     }
 
     /**
@@ -124,8 +124,8 @@ public class a_2 {
     public final synchronized void aX() {
         // Every aW call must be paired with one aX; an extra aX drops the count below zero and the
         // database is never closed again, while a missing one keeps it open.
-        gn = gn - 1;
-        if (gn == 0)
-            gq.close();
+        referenceCount = referenceCount - 1;
+        if (referenceCount == 0)
+            database.close();
     }
 }

@@ -151,11 +151,11 @@ public class EditActivity extends Activity implements View.OnClickListener {
             public void onRaise(StickerView view) {
                 // Raise moves the sticker to the end of the list, and the last entry counts as the
                 // top; only the list changes here, not the view order in the container.
-                int ic = stickers.indexOf(view);
+                int index = stickers.indexOf(view);
                 // The sticker is already on top, so nothing moves.
-                if (ic == stickers.size() - 1) return;
-                StickerView sc = (StickerView) stickers.remove(ic);
-                stickers.add(stickers.size(), sc);
+                if (index == stickers.size() - 1) return;
+                StickerView raised = (StickerView) stickers.remove(index);
+                stickers.add(stickers.size(), raised);
             }
         });
         stickerContainer.addView(sticker);
@@ -268,8 +268,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(savedPath))));
             return true;
-        } catch (final Exception e1) {
-            e1.printStackTrace();
+        } catch (final Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -359,8 +359,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
         effectTab.setOnClickListener(this);
         stickerTab = findViewById(R.id.iv_sticker);
         stickerTab.setOnClickListener(this);
-        LinearLayout iv_text = findViewById(R.id.iv_text);
-        iv_text.setOnClickListener(this);
+        LinearLayout textTab = findViewById(R.id.iv_text);
+        textTab.setOnClickListener(this);
 
         backgroundIcon = findViewById(R.id.iv1);
         galleryIcon = findViewById(R.id.iv2);
@@ -406,10 +406,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
         opacitySeekBar = findViewById(R.id.seek_opacity);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is shifted by 30 so the image never fully disappears; progress 0 gives
                 // alpha 0.3 and progress 70 gives 1.0.
-                float alpha = (i + 30) / 100f;
+                float alpha = (progress + 30) / 100f;
 
                 // Only the view whose id equals currentImageId changes; the loop walks imageIds to
                 // find it in the container.
@@ -437,14 +437,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
         blurSeekBar = findViewById(R.id.seek_sideblur);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 for (int j = 0; j < imageIds.size(); j++) {
                     ImageView view = imageContainer.findViewById(imageIds.get(j));
                     if (imageIds.get(j) == currentImageId) {
                         if (view instanceof ImageView) {
                             // Progress 0 maps to radius 1, because a zero blur radius is not
                             // accepted by the mask filter.
-                            if (i == 0) {
+                            if (progress == 0) {
                                 // Blur always starts from the unblurred bitmap kept in
                                 // imageBitmaps, so moving the bar does not stack blur on blur;
                                 // imageBitmaps and imageIds must stay in the same order for index
@@ -456,9 +456,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
                                 blurRadius = 1;
                                 return;
                             } else {
-                                view.setImageBitmap(applyBlur(imageBitmaps.get(j), i));
-                                view.setContentDescription("" + i);
-                                blurRadius = i;
+                                view.setImageBitmap(applyBlur(imageBitmaps.get(j), progress));
+                                view.setContentDescription("" + progress);
+                                blurRadius = progress;
                             }
                         }
                     }
@@ -816,10 +816,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     // ImageView.
                     textPreview.buildDrawingCache();
                     imageView.setImageBitmap(textPreview.getDrawingCache());
-                    Bitmap bitmap1 = captureView(imageView);
+                    Bitmap renderedText = captureView(imageView);
                     // Cropping removes the empty space around the glyphs so the sticker bounds fit
                     // the text.
-                    textBitmap = trimTransparent(bitmap1);
+                    textBitmap = trimTransparent(renderedText);
                     // Turning the cache off after the copy means a later Done in this dialog
                     // captures without it being enabled again.
                     textPreview.setDrawingCacheEnabled(false);
@@ -855,10 +855,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onRaise(StickerView view) {
-                            int ic = stickers.indexOf(view);
-                            if (ic == stickers.size() - 1) return;
-                            StickerView sc = (StickerView) stickers.remove(ic);
-                            stickers.add(stickers.size(), sc);
+                            int index = stickers.indexOf(view);
+                            if (index == stickers.size() - 1) return;
+                            StickerView raised = (StickerView) stickers.remove(index);
+                            stickers.add(stickers.size(), raised);
                         }
                     });
                 } else {
@@ -939,10 +939,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
     Bitmap applyBlur(Bitmap src, int radius) {
         Bitmap output = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(output);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
         // BlurMaskFilter needs a radius above zero, which is why the blur seek bar never passes 0.
-        paint2.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
 
         Path path = new Path();
         // The inset keeps the blur inside the bitmap; a radius of 10 on a 200 wide image gives a
@@ -953,12 +953,12 @@ public class EditActivity extends Activity implements View.OnClickListener {
         path.lineTo(radius, canvas.getHeight() - radius);
         path.lineTo(radius, radius);
         path.close();
-        canvas.drawPath(path, paint2);
+        canvas.drawPath(path, paint);
 
         // SRC_IN keeps the source pixels only where the destination already has alpha, so this
         // draw must come after the path.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(src, 0, 0, paint2);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(src, 0, 0, paint);
         return output;
     }
 
@@ -967,19 +967,19 @@ public class EditActivity extends Activity implements View.OnClickListener {
      * transparent.
      */
     public void loadColorArrays() {
-        TypedArray colorsString = getApplication().getResources().obtainTypedArray(R.array.rainbow);
-        rainbowColors = new int[colorsString.length()];
-        for (int i = 0; i < colorsString.length(); i++) {
-            rainbowColors[i] = colorsString.getColor(i, 0);
+        TypedArray rainbowArray = getApplication().getResources().obtainTypedArray(R.array.rainbow);
+        rainbowColors = new int[rainbowArray.length()];
+        for (int i = 0; i < rainbowArray.length(); i++) {
+            rainbowColors[i] = rainbowArray.getColor(i, 0);
         }
-        colorsString.recycle();
+        rainbowArray.recycle();
 
-        TypedArray textcolorsString = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        textColors = new int[textcolorsString.length()];
-        for (int i = 0; i < textcolorsString.length(); i++) {
-            textColors[i] = textcolorsString.getColor(i, 0);
+        TypedArray textColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++) {
+            textColors[i] = textColorArray.getColor(i, 0);
         }
-        textcolorsString.recycle();
+        textColorArray.recycle();
     }
 
 
@@ -1019,8 +1019,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
             Uri filepath = data.getData();
             try {
                 ImageHolder.image = MediaStore.Images.Media.getBitmap(getContentResolver(), filepath);
-                Intent ii = new Intent(this, FreeCropActivity.class);
-                startActivityForResult(ii, 12);
+                Intent cropIntent = new Intent(this, FreeCropActivity.class);
+                startActivityForResult(cropIntent, 12);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     private Bitmap image;
     int rotationAngle = 0;
     private ImageView backButton, doneButton, imageView;
-    private int screenWidth, screenHeight, mScreenWidth, mScreenHeight;
+    private int screenWidth, screenHeight, maxImageWidth, maxImageHeight;
     private CropView cropView;
 
     private RelativeLayout cropLayout, rootLayout;
@@ -280,8 +280,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     public void applyMask(boolean switchValue) {
         // The canvas is screen-sized and uses the image's own config. The finished bitmap is never
         // stored or returned.
-        Bitmap mbitmap = Bitmap.createBitmap(screenWidth, screenHeight, image.getConfig());
-        Canvas canvas = new Canvas(mbitmap);
+        Bitmap maskBitmap = Bitmap.createBitmap(screenWidth, screenHeight, image.getConfig());
+        Canvas canvas = new Canvas(maskBitmap);
 
 
         Paint paint = new Paint();
@@ -355,7 +355,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // Rotating swaps width and height, so setupCropView resizes cropLayout to match. A
                 // turned image that no longer fits is shrunk to onCreate's limits, keeping its shape.
                 image = rotateBitmap(image, rotationAngle);
-                float fit = Math.min(1f, Math.min(mScreenWidth / (float) image.getWidth(), mScreenHeight / (float) image.getHeight()));
+                float fit = Math.min(1f, Math.min(maxImageWidth / (float) image.getWidth(), maxImageHeight / (float) image.getHeight()));
                 image = Bitmap.createScaledBitmap(image, (int) (image.getWidth() * fit), (int) (image.getHeight() * fit), true);
 
                 imageView.setImageBitmap(null);
@@ -379,9 +379,9 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                     snackbar.show();
 
                 } else {
-                    boolean boolean_value = CropView.isKeepInside();
-                    System.out.println("boolean_value" + boolean_value);
-                    applyMask(boolean_value);
+                    boolean keepInside = CropView.isKeepInside();
+                    System.out.println("keepInside" + keepInside);
+                    applyMask(keepInside);
                     saveImage();
                 }
                 break;
@@ -414,16 +414,16 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         float density = getResources().getDisplayMetrics().density;
         // The 60 dp taken from the height leaves room for the toolbar. Only 1 dp is taken from the
         // width.
-        mScreenWidth = screenWidth - ((int) (1 * density));
-        mScreenHeight = screenHeight - ((int) (60 * density));
+        maxImageWidth = screenWidth - ((int) (1 * density));
+        maxImageHeight = screenHeight - ((int) (60 * density));
 
         // A smaller image is grown by 10% steps of a scale on its original size until it reaches
         // either limit, which keeps its aspect ratio and also grows sides under 10 px. The width
         // test leaves 20 px of slack, so a step may stop just short of the limit or overshoot it a
         // little.
-        if (imageWidth < mScreenWidth && imageHeight < mScreenHeight) {
+        if (imageWidth < maxImageWidth && imageHeight < maxImageHeight) {
             double scale = 1;
-            while (!(imageWidth >= (mScreenWidth - 20) || imageHeight >= mScreenHeight)) {
+            while (!(imageWidth >= (maxImageWidth - 20) || imageHeight >= maxImageHeight)) {
                 scale = scale * 1.1;
                 imageWidth = ((int) (image.getWidth() * scale));
                 imageHeight = ((int) (image.getHeight() * scale));
@@ -435,7 +435,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
             // A larger image is shrunk by 10% steps until both sides fit. The int truncation keeps
             // the loop moving, so even 1x1 drops to 0x0, and createScaledBitmap rejects a zero
             // size.
-            while (!(imageWidth <= mScreenWidth && imageHeight <= mScreenHeight)) {
+            while (!(imageWidth <= maxImageWidth && imageHeight <= maxImageHeight)) {
                 imageWidth = ((int) (imageWidth * 0.9));
                 imageHeight = ((int) (imageHeight * 0.9));
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);

@@ -76,17 +76,17 @@ public class MyCreationActivity extends AppCompatActivity {
     private void loadImagePaths(File file) {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                String str = listFiles[length].toString();
-                File file2 = new File(str);
-                Log.d(file2.length() + "", file2.length() + "");
+            for (int i = listFiles.length - 1; i >= 0; i--) {
+                String path = listFiles[i].toString();
+                File imageFile = new File(path);
+                Log.d(imageFile.length() + "", imageFile.length() + "");
                 // files of 1 KB or less are not treated as valid images
-                if (file2.length() <= 1024) {
+                if (imageFile.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
-                } else if (file2.toString().contains(".jpg") || file2.toString().contains(".png") || file2.toString().contains(".jpeg")) {
-                    imagePaths.add(str);
+                } else if (imageFile.toString().contains(".jpg") || imageFile.toString().contains(".png") || imageFile.toString().contains(".jpeg")) {
+                    imagePaths.add(path);
                 }
-                System.out.println(str);
+                System.out.println(path);
             }
             // Sorting and then reversing gives descending lexicographic order, so the iteration
             // order above has no effect on the result.

@@ -86,27 +86,27 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
      * and shares it with a store link. Any write error is rethrown and stops the share.
      */
     private void shareImage() {
-        Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.mipmap.banner);
+        Bitmap banner = BitmapFactory.decodeResource(getResources(), R.mipmap.banner);
         String fileName = "image";
         File image = new File(getExternalCacheDir() + "/" + fileName + ".png");
 
         try {
             FileOutputStream fOut = new FileOutputStream(image);
-            bmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            banner.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-        } catch (Exception nfe) {
-            throw new RuntimeException(nfe);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
-        Intent Imageshare = new Intent(Intent.ACTION_SEND);
-        Imageshare.setType("image/*");
-        Imageshare.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
         // The FileProvider authority must match the one declared in the manifest, or getUriForFile
         // throws.
         Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, "com.norsalix.app.autocutpaste.provider", image) : Uri.fromFile(image);
-        Imageshare.putExtra(Intent.EXTRA_STREAM, imageUri);
-        startActivity(Intent.createChooser(Imageshare, "Share Image using"));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 
     private void showInterstitialAd() {
@@ -416,9 +416,9 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
 
         initAppsList();
 
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide);
         TextView appName = findViewById(R.id.txt_appname);
-        appName.setAnimation(animation1);
+        appName.setAnimation(animation);
     }
 
     @Override
