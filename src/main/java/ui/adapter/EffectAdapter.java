@@ -1,7 +1,6 @@
 package ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,6 @@ public class EffectAdapter extends BaseAdapter {
     public EffectAdapter(Activity activity, ArrayList<Integer> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-
-
     }
 
     public int setSelectedPosition(int pos) {
@@ -54,8 +48,6 @@ public class EffectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-
         EffectViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_effect1, viewGroup, false);

@@ -1,7 +1,6 @@
 package ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,6 @@ public class StickerAdapter extends BaseAdapter {
     public StickerAdapter(Activity activity, ArrayList<Integer> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -40,8 +37,6 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-
         StickerViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_sticker, viewGroup, false);

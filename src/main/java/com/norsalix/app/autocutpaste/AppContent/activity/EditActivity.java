@@ -249,8 +249,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
         // same file.
         String fileName = df.format(date) + ".jpeg";
         savedImageFile = new File(dest, fileName);
-        File b = savedImageFile;
-        b.renameTo(b);
 
         final String cachePath = "file://" + sd.getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + fileName;
         String savedPath = sd.getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + fileName;
@@ -891,8 +889,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
         int smallY = 0;
         int largeY = -1;
         int i, j;
-        imgHeight = bmp.getHeight();
-        imgWidth = bmp.getWidth();
         // Starting the minimums at the full size and the maximums at -1 lets the first visible
         // pixel set all four bounds.
         smallX = imgWidth;
@@ -926,8 +922,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         // this test fails and the method returns null; callers pass that result straight on
         // without a null check.
         if (smallX <= largeX && smallY <= largeY) {
-            Bitmap dest = Bitmap.createBitmap(bmp, smallX, smallY, imgWidth, imgHeight);
-            return dest;
+            return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth, imgHeight);
         } else
             return null;
     }

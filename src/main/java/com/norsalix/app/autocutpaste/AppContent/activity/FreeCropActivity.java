@@ -145,8 +145,6 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
         closeLayout = findViewById(R.id.closeView);
         closeLayout.setOnClickListener(this);
-        ImageView CloseView = findViewById(R.id.CloseView);
-        ImageView show = findViewById(R.id.show);
         imageView = findViewById(R.id.our_image);
 
         rotateButton = findViewById(R.id.rotate);
@@ -273,8 +271,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         }
 
         // Both bounds are inclusive, hence the +1: opaque pixels at x=3 and x=7 give a width of 5.
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-        return bmp;
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
     public void applyMask(boolean switchValue) {

@@ -131,7 +131,6 @@ public class MyCreationActivity extends AppCompatActivity {
                 MyCreationActivity.this.finish();
             }
         });
-        TextView textView = findViewById(R.id.tv_title);
         noImageLayout = findViewById(R.id.noimage);
         this.createNewText = findViewById(R.id.txtcreatenew);
         this.createNewText.setOnClickListener(new View.OnClickListener() {

@@ -133,8 +133,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdManager
                 }
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppItem> apps = new ArrayList<>();
-                    apps = adManager.parseApps(jsonArray);
+                    ArrayList<AppItem> apps = adManager.parseApps(jsonArray);
                     showApps(apps);
                 }
             } catch (JSONException e) {
