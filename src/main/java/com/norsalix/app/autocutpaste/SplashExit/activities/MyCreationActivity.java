@@ -46,7 +46,7 @@ public class MyCreationActivity extends AppCompatActivity {
      * earlier entries are not duplicated.
      */
     public LinearLayout noImageLayout;
-    public static ArrayList<String> imagePaths = new ArrayList();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     RecyclerView recyclerView;
     ImageAdapter adapter;
     ImageView backButton;
